@@ -78,7 +78,7 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
 		synchronized (samples) {
 			int sampleCount = bufferSize / this.sampleStride;
 			
-			for (int i=0; i < sampleCount; i+=this.sampleStride) {			
+			for (int i=0; i < sampleCount * this.sampleStride; i+=this.sampleStride) {			
 				// Little-endian: the low byte is masked to stay unsigned and the high byte carries
 				// the sign, so bytes 0x34, 0x12 give 0x1234.
 				short pcm = (short) ((buffer[1 + i] << 8) | (buffer[0 + i] & 0xFF));
