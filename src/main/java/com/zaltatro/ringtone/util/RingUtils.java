@@ -15,9 +15,6 @@ public class RingUtils {
 	 * none or it can't be read.
 	 */
 	public static Object readObject(Context context, String fileName) {
-		if (!context.getFileStreamPath(fileName).exists()) {
-			return null;
-		}
 		try (ObjectInputStream in = new ObjectInputStream(context.openFileInput(fileName))) {
 			return in.readObject();
 		} catch (Exception e) {

@@ -12,6 +12,9 @@ import java.io.File;
  */
 public class f {
 
+	/** How many images the in-memory part holds. */
+	private static final int MEMORY_ENTRIES = 32;
+
 	private final File directory;
 	private final LruCache<String, Bitmap> memory;
 	private boolean closed;
@@ -22,13 +25,7 @@ public class f {
 	public f(Context context, String name) {
 		directory = new File(context.getCacheDir(), name);
 		directory.mkdirs();
-		// An eighth of the heap, counted in kilobytes.
-		memory = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
-			@Override
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getByteCount() / 1024;
-			}
-		};
+		memory = new LruCache<String, Bitmap>(MEMORY_ENTRIES);
 	}
 
 	/**
