@@ -10,7 +10,7 @@ import com.zaltatro.ringtone.statistics.RingtoneStatEvent;
  */
 public class StatisticsSender {
 
-	public static final String TAG = "StatisticsSender";
+	private static final String TAG = "StatisticsSender";
 
 	public static void send(RingtoneStatEvent event) {
 		Log.d(TAG, "event " + event.getEventId() + " operator " + event.getOperatorType());

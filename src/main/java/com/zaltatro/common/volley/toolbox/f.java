@@ -15,16 +15,13 @@ public class f {
 	/** How many images the in-memory part holds. */
 	private static final int MEMORY_ENTRIES = 32;
 
-	private final File directory;
 	private final LruCache<String, Bitmap> memory;
-	private boolean closed;
 
 	/**
 	 * Opens the cache kept under name, creating its directory when it is missing.
 	 */
 	public f(Context context, String name) {
-		directory = new File(context.getCacheDir(), name);
-		directory.mkdirs();
+		new File(context.getCacheDir(), name).mkdirs();
 		memory = new LruCache<String, Bitmap>(MEMORY_ENTRIES);
 	}
 
@@ -36,9 +33,9 @@ public class f {
 	}
 
 	/**
-	 * Closes the cache.
+	 * Closes the cache. The files hold no open handle, so only the in-memory part is let go.
 	 */
 	public void f() {
-		closed = true;
+		c();
 	}
 }
