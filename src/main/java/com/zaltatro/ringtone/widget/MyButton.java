@@ -70,8 +70,8 @@ public class MyButton extends ImageView {
 				while (iter.hasNext()) {
 					LongClickUpListener listener = iter.next();
 					listener.onLongPressRepeat(MyButton.this);
-					handler.postDelayed(longPressRunnable, 50);
 				}
+				handler.postDelayed(longPressRunnable, 50);
 			}
 		}
 	};

@@ -147,20 +147,22 @@ public class ViewsTest {
 	}
 
 	@Test
-	public void myButtonRepeatsWhileHeld() {
+	public void myButtonRepeatsToEachListenerWhileHeld() {
 		MyButton button = new MyButton(activity, null);
-		button.setOnLongClickUpListener(new MyButton.LongClickUpListener() {
-			public void onLongPressRepeat(View view) { calls.add("repeat"); }
-			public void onLongPressEnd(View view) { calls.add("end"); }
-		});
+		for (final String name : List.of("a", "b")) {
+			button.setOnLongClickUpListener(new MyButton.LongClickUpListener() {
+				public void onLongPressRepeat(View view) { calls.add(name); }
+				public void onLongPressEnd(View view) { calls.add(name + " end"); }
+			});
+		}
 		button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		idleFor(999);
 		assertTrue(calls.isEmpty());
-		idleFor(101);
-		assertEquals(List.of("repeat", "repeat", "repeat"), calls);
+		// one repeat each at 1000, 1050, 1100, 1150 and 1200 ms
+		idleFor(201);
 		button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		idleFor(500);
-		assertEquals(List.of("repeat", "repeat", "repeat", "end"), calls);
+		assertEquals("a b a b a b a b a b a end b end", String.join(" ", calls));
 	}
 
 	@Test

@@ -74,7 +74,15 @@ public class AutoRunViewPager extends ViewPager {
             float dy = Math.abs(this.downY - ev.getY());
             // Small movement between down and up counts as a click
             if (this.clickListener != null && dx < 50.0F && dy < 50.0F) {
-                View item = this.getChildAt(this.getRealPos());
+                // Children keep the order they were added in, so the tapped page is the one
+                // lying under the touch.
+                View item = null;
+                float x = ev.getX() + this.getScrollX();
+                for (int i = 0; i < this.getChildCount(); i++) {
+                    if (this.getChildAt(i).getLeft() <= x && x < this.getChildAt(i).getRight()) {
+                        item = this.getChildAt(i);
+                    }
+                }
                 this.clickListener.onItemClick(item, this.getRealPos());
             }
         }

@@ -101,18 +101,19 @@ public class AutoRunViewPagerTest {
 	}
 
 	@Test
-	public void mapsLoopedItemsToRealPagesAndReportsTaps() {
-		pager.setAdapter(pages(3));
+	public void mapsLoopedItemsToRealPagesAndReportsTheTappedPage() {
+		pager.setAdapter(pages(4));
 		pager.stopAutoRun();
-		pager.setCurrentItem(7, false);
-		assertEquals(1, pager.getRealPos());
-		assertEquals("page 1", ((TextView) pager.getAdapter().instantiateItem(pager, 7)).getText().toString());
 
-		final List<Integer> taps = new ArrayList<Integer>();
-		pager.setOnClickListener((view, position) -> taps.add(position));
-		touch(MotionEvent.ACTION_DOWN, 100);
-		touch(MotionEvent.ACTION_UP, 110);
-		assertEquals(List.of(1), taps);
+		final List<String> taps = new ArrayList<String>();
+		pager.setOnClickListener((view, position) -> taps.add(((TextView) view).getText() + " at " + position));
+		for (int item = 12; item >= 9; item--) {
+			pager.setCurrentItem(item, false);
+			idleFor(100);
+			touch(MotionEvent.ACTION_DOWN, 100);
+			touch(MotionEvent.ACTION_UP, 110);
+		}
+		assertEquals(List.of("page 0 at 0", "page 3 at 3", "page 2 at 2", "page 1 at 1"), taps);
 	}
 
 	@Test
