@@ -79,8 +79,9 @@ public class AutoRunViewPager extends ViewPager {
                 View item = null;
                 float x = ev.getX() + this.getScrollX();
                 for (int i = 0; i < this.getChildCount(); i++) {
-                    if (this.getChildAt(i).getLeft() <= x && x < this.getChildAt(i).getRight()) {
-                        item = this.getChildAt(i);
+                    View child = this.getChildAt(i);
+                    if (child.getLeft() <= x && x < child.getRight()) {
+                        item = child;
                     }
                 }
                 this.clickListener.onItemClick(item, this.getRealPos());
