@@ -22,6 +22,7 @@ public class RingtoneApplier {
 		new Thread() {
 			public void run() {
 				boolean hasSet = false;               
+				boolean callSet = false, messageSet = false, alarmSet = false;
 				boolean callEnabled = ringtone.isCallEnabled();
 				boolean messageEnabled = ringtone.isMessageEnabled();
 				boolean alarmEnabled = ringtone.isAlarmEnabled();
@@ -35,7 +36,7 @@ public class RingtoneApplier {
 						RingtoneSetter.setCall(context, ringtone);
 						RingtoneSettings.setCurrentCallId(context, ringtone.getId());
 						RingtoneSettings.setCallRingtone(context, ringtone);
-						hasSet = true;
+						hasSet = callSet = true;
 					}
 				}
 				if (messageEnabled) {             
@@ -44,7 +45,7 @@ public class RingtoneApplier {
 						RingtoneSetter.setMessage(context, ringtone);
 						RingtoneSettings.setCurrentMessageId(context, ringtone.getId());
 						RingtoneSettings.setMessageRingtone(context, ringtone);
-						hasSet = true;
+						hasSet = messageSet = true;
 					}
 				}
 				if (alarmEnabled) {
@@ -53,28 +54,29 @@ public class RingtoneApplier {
 						RingtoneSetter.setAlarm(context, ringtone);
 						RingtoneSettings.setCurrentAlarmId(context, ringtone.getId());
 						RingtoneSettings.setAlarmRingtone(context, ringtone);
-						hasSet = true;
+						hasSet = alarmSet = true;
 					}
 				}
 				if (hasSet) {
+					final boolean call = callSet, message = messageSet, alarm = alarmSet;
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							// The text lists every enabled type, not only those applied. Example:
-							// call and alarm enabled gives "成功设置来电、闹钟铃声".
+							// The text lists the types applied. Example: call and alarm applied gives
+							// "成功设置来电、闹钟铃声".
 							StringBuffer sb = new StringBuffer();
 							sb.append("成功设置");
-							if (callEnabled) {
+							if (call) {
 								sb.append("来电");
 							}
-							if (messageEnabled) {
-								if (callEnabled) {
+							if (message) {
+								if (call) {
 									sb.append("、");
 								}
 								sb.append("通知");
 							}
-							if (alarmEnabled) {
-								if (callEnabled || messageEnabled) {
+							if (alarm) {
+								if (call || message) {
 									sb.append("、");
 								}
 								sb.append("闹钟");
@@ -198,8 +200,8 @@ public class RingtoneApplier {
 					.getLastMessageRingtone(context);
 			if (lastMessage != null
 					&& TextUtils.equals(ringtone.getId(), lastMessage.getId())) {
-				hasSet = RingtoneSetter.setMessage(context, ringtone);
-				if (hasSet) {
+				if (RingtoneSetter.setMessage(context, ringtone)) {
+					hasSet = true;
 					RingtoneSettings.setCurrentMessageId(context, ringtone.getId());
 					RingtoneSettings.setMessageRingtone(context, ringtone);
 				}
@@ -209,8 +211,8 @@ public class RingtoneApplier {
 			Ringtone lastAlarm = RingtoneSettings.getLastAlarmRingtone(context);
 			if (lastAlarm != null
 					&& TextUtils.equals(ringtone.getId(), lastAlarm.getId())) {
-				hasSet = RingtoneSetter.setAlarm(context, ringtone);
-				if (hasSet) {
+				if (RingtoneSetter.setAlarm(context, ringtone)) {
+					hasSet = true;
 					RingtoneSettings.setCurrentAlarmId(context, ringtone.getId());
 					RingtoneSettings.setAlarmRingtone(context, ringtone);
 				}

@@ -111,9 +111,8 @@ public class DiyWidgetDialog extends PopupDialog {
 	}
 	
 	public void setTitle(CharSequence text) {
-		// A null CharSequence becomes the text "null" through String.valueOf. That text is not
-		// empty, so it is shown.
-		setTitleText(String.valueOf(text));
+		// A null CharSequence leaves the current title unchanged, as empty text does.
+		setTitleText(text == null ? null : text.toString());
 	}
 	
 	public  void setCancelText(String text){

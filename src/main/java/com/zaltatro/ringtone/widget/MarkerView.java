@@ -117,6 +117,6 @@ public class MarkerView extends RelativeLayout {
 		// Releasing any key resets the acceleration.
 		mKeyRepeatCount = 0;
 		if(listener != null) listener.onKeyReleased();
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 }

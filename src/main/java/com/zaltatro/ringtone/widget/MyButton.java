@@ -64,7 +64,8 @@ public class MyButton extends ImageView {
 
 		@Override
 		public void run() {
-			// pressed is cleared on ACTION_UP, so a run still pending stops without notifying.
+			// pressed is cleared on ACTION_UP and ACTION_CANCEL, so a run still pending stops
+			// without notifying.
 			if (pressed) {
 				Iterator<LongClickUpListener> iter = listeners.iterator();
 				while (iter.hasNext()) {
@@ -94,8 +95,9 @@ public class MyButton extends ImageView {
 			handler.postDelayed(longPressRunnable, 1000);
 			break;
 		case MotionEvent.ACTION_UP:
-			// onLongPressEnd fires on every release, including short taps that never reached the
-			// repeat stage.
+		case MotionEvent.ACTION_CANCEL:
+			// onLongPressEnd fires on every release or cancelled touch, including short taps that
+			// never reached the repeat stage.
 			Iterator<LongClickUpListener> iter = listeners.iterator();
 			while (iter.hasNext()) {
 				LongClickUpListener listener = iter.next();

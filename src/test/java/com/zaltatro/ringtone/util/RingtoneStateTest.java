@@ -142,7 +142,7 @@ public class RingtoneStateTest {
 		assertEquals("r1", RingtoneSettings.getCallRingtone(context).getId());
 		assertNull(RingtoneSettings.getMessageRingtone(context));
 		assertNull(RingtoneSettings.getAlarmRingtone(context));
-		assertEquals("成功设置来电、闹钟铃声", ShadowToast.getTextOfLatestToast());
+		assertEquals("成功设置来电铃声", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(22), messages);
 		assertEquals(List.of("com.zaltatro.android.boss.ring.manage_notify",
 				"com.zaltatro.android.boss.ring.manage_notifys",

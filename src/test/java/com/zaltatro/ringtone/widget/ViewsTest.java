@@ -163,6 +163,14 @@ public class ViewsTest {
 		button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		idleFor(500);
 		assertEquals("a b a b a b a b a b a end b end", String.join(" ", calls));
+
+		// a parent taking the touch over ends the hold as well
+		calls.clear();
+		button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		idleFor(1000);
+		button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		idleFor(500);
+		assertEquals("a b a end b end", String.join(" ", calls));
 	}
 
 	@Test

@@ -32,9 +32,9 @@ public class AutoRunViewPager extends ViewPager {
         this.scrollEnabled = true;
         this.touchHeld = false;
         this.autoRunHandler = new AutoRunHandler();
-        // The first tick runs without delay. If no adapter is set by then, the tick finds no pages
-        // and does not reschedule, so auto-run stays idle until startAutoRun is called.
-        this.autoRunHandler.sendEmptyMessage(1);
+        // The first tick runs after one interval. If no adapter is set by then, the tick finds no
+        // pages and does not reschedule, so auto-run stays idle until startAutoRun is called.
+        this.autoRunHandler.sendEmptyMessageDelayed(1, (long) this.autoRunHandler.intervalMillis);
     }
 
     @Override
@@ -114,6 +114,22 @@ public class AutoRunViewPager extends ViewPager {
     public void stopAutoRun() {
         this.autoRunEnabled = false;
         this.autoRunHandler.removeMessages(1);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes the ticks that leaving the window stopped.
+        if (this.autoRunEnabled) {
+            this.startAutoRun();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Pending ticks hold the pager and its context, so they go while it is off the window.
+        this.autoRunHandler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     public void holdTouch() {
@@ -220,7 +236,7 @@ public class AutoRunViewPager extends ViewPager {
         }
 
         private void scheduleNext() {
-            // Keeps at most one tick pending. Only autoRunEnabled ends the chain.
+            // Keeps at most one tick pending. autoRunEnabled, or leaving the window, ends the chain.
             this.removeMessages(1);
             if (AutoRunViewPager.this.autoRunEnabled) {
                 this.sendEmptyMessageDelayed(1, (long) this.intervalMillis);

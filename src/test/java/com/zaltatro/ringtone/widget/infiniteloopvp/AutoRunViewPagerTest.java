@@ -33,7 +33,7 @@ public class AutoRunViewPagerTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		pager = new AutoRunViewPager(activity, null);
 		activity.setContentView(pager);
-		// the first tick, sent on creation, finds no pages yet
+		// attaches the pager to the window
 		idleFor(0);
 		pager.setAutoRunInterval(1000);
 	}
@@ -98,6 +98,18 @@ public class AutoRunViewPagerTest {
 		pager.stopAutoRun();
 		idleFor(3000);
 		assertEquals(3, pager.getCurrentItem());
+	}
+
+	@Test
+	public void stopsRunningOffTheWindowAndResumesBackOnIt() {
+		pager.setAdapter(pages(3));
+		ViewGroup content = (ViewGroup) pager.getParent();
+		content.removeView(pager);
+		idleFor(3000);
+		assertEquals(0, pager.getCurrentItem());
+		content.addView(pager);
+		idleFor(1000);
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test
