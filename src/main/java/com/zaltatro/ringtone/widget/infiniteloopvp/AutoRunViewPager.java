@@ -3,6 +3,8 @@ package com.zaltatro.ringtone.widget.infiniteloopvp;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,18 +36,18 @@ public class AutoRunViewPager extends ViewPager {
         this.autoRunHandler = new AutoRunHandler();
         // The first tick runs after one interval. If no adapter is set by then, the tick finds no
         // pages and does not reschedule, so auto-run stays idle until startAutoRun is called.
-        this.autoRunHandler.sendEmptyMessageDelayed(1, (long) this.autoRunHandler.intervalMillis);
+        this.autoRunHandler.sendEmptyMessageDelayed(1, this.autoRunHandler.intervalMillis);
     }
 
     @Override
-    public void setAdapter(LoopPagerAdapter adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
         if (this.getAdapter() instanceof InfiniteLoopAdapter) {
-            InfiniteLoopAdapter realPosCount = (InfiniteLoopAdapter) this.getAdapter();
-            Logger.debug("zlx_ring", "getRealPos(): " + realPosCount.getRealCount());
+            InfiniteLoopAdapter loopAdapter = (InfiniteLoopAdapter) this.getAdapter();
+            Logger.debug("zlx_ring", "getRealPos(): " + loopAdapter.getRealCount());
             // A single real page neither auto-runs nor swipes. Adapters that are not an
             // InfiniteLoopAdapter leave both settings unchanged.
-            if (realPosCount.getRealCount() > 1) {
+            if (loopAdapter.getRealCount() > 1) {
                 this.startAutoRun();
                 this.setEnableScroll(true);
             } else {
@@ -108,7 +110,7 @@ public class AutoRunViewPager extends ViewPager {
         this.autoRunEnabled = true;
         // This can queue a second tick next to a pending one. scheduleNext removes the extra one
         // on the next tick.
-        this.autoRunHandler.sendEmptyMessageDelayed(1, (long) this.autoRunHandler.intervalMillis);
+        this.autoRunHandler.sendEmptyMessageDelayed(1, this.autoRunHandler.intervalMillis);
     }
 
     public void stopAutoRun() {
@@ -158,12 +160,12 @@ public class AutoRunViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 this.holdTouch();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.releaseTouch();
         }
 
@@ -197,26 +199,26 @@ public class AutoRunViewPager extends ViewPager {
 
         @Override
         public void handleMessage(Message msg) {
-            LoopPagerAdapter adapter = AutoRunViewPager.this.getAdapter();
-            int realPosCount = -1;
+            PagerAdapter adapter = AutoRunViewPager.this.getAdapter();
+            int pageCount = -1;
             if (adapter != null) {
-                realPosCount = adapter.getCount();
+                pageCount = adapter.getCount();
             }
 
-            if (realPosCount > 0) {
+            if (pageCount > 0) {
                 switch (msg.what) {
                     case 1:
                         if (AutoRunViewPager.this.preNextPageListener == null) {
                             // A held touch skips only the page change. The timer keeps ticking, so
                             // auto-run resumes after release.
                             if (!AutoRunViewPager.this.touchHeld) {
-                                this.scrollToNext(realPosCount);
+                                this.scrollToNext(pageCount);
                             }
 
                             this.scheduleNext();
                         } else if (AutoRunViewPager.this.preNextPageListener.canScrollNext()) {
                             if (!AutoRunViewPager.this.touchHeld) {
-                                this.scrollToNext(realPosCount);
+                                this.scrollToNext(pageCount);
                             }
 
                             this.scheduleNext();
@@ -229,9 +231,9 @@ public class AutoRunViewPager extends ViewPager {
 
         }
 
-        private void scrollToNext(int realPosCount) {
+        private void scrollToNext(int pageCount) {
             // Wraps on the adapter's getCount, e.g. item 3 of 4 goes to 0.
-            int next = (AutoRunViewPager.this.getCurrentItem() + 1) % realPosCount;
+            int next = (AutoRunViewPager.this.getCurrentItem() + 1) % pageCount;
             AutoRunViewPager.this.setCurrentItem(next);
         }
 
@@ -239,7 +241,7 @@ public class AutoRunViewPager extends ViewPager {
             // Keeps at most one tick pending. autoRunEnabled, or leaving the window, ends the chain.
             this.removeMessages(1);
             if (AutoRunViewPager.this.autoRunEnabled) {
-                this.sendEmptyMessageDelayed(1, (long) this.intervalMillis);
+                this.sendEmptyMessageDelayed(1, this.intervalMillis);
             }
 
         }

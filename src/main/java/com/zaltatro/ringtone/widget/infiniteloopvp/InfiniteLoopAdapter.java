@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * Wraps a real adapter so that its pages loop: position p shows real page p % getRealCount().
  */
-public class InfiniteLoopAdapter extends LoopPagerAdapter {
+public class InfiniteLoopAdapter extends PagerAdapter {
 
 	/** How many times the real pages repeat when there is more than one. */
 	private static final int LOOPS = 1000;
