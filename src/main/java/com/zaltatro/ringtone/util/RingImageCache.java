@@ -1,25 +1,25 @@
 package com.zaltatro.ringtone.util;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.volley.toolbox.f;
+import com.zaltatro.common.volley.toolbox.ImageCache;
 
 public class RingImageCache {
 
-	private static f imageCache;
+	private static ImageCache imageCache;
 	/**
 	 * Created on first use and then reused. After releaseImageCache the next call creates a new
 	 * one.
 	 */
-	public static f getImageCache() {
+	public static ImageCache getImageCache() {
 		if(imageCache == null){
-			imageCache = new f(KGCommonApplication.getContext(), "ring_img_cache");
+			imageCache = new ImageCache(KGCommonApplication.getContext(), "ring_img_cache");
 		}
 		return imageCache;
 	}
 	public static void releaseImageCache(){
 		if(imageCache != null){
-			imageCache.c();
-			imageCache.f();
+			imageCache.clearMemory();
+			imageCache.close();
 			imageCache  = null;
 		}
 	}

@@ -10,7 +10,7 @@ import java.io.File;
  * Image cache kept under a name in the app's cache directory, with an in-memory part in front of
  * it.
  */
-public class f {
+public class ImageCache {
 
 	/** How many images the in-memory part holds. */
 	private static final int MEMORY_ENTRIES = 32;
@@ -20,7 +20,7 @@ public class f {
 	/**
 	 * Opens the cache kept under name, creating its directory when it is missing.
 	 */
-	public f(Context context, String name) {
+	public ImageCache(Context context, String name) {
 		new File(context.getCacheDir(), name).mkdirs();
 		memory = new LruCache<String, Bitmap>(MEMORY_ENTRIES);
 	}
@@ -28,14 +28,14 @@ public class f {
 	/**
 	 * Empties the in-memory part; the files stay.
 	 */
-	public void c() {
+	public void clearMemory() {
 		memory.evictAll();
 	}
 
 	/**
 	 * Closes the cache. The files hold no open handle, so only the in-memory part is let go.
 	 */
-	public void f() {
-		c();
+	public void close() {
+		clearMemory();
 	}
 }
