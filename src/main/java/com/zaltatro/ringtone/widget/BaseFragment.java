@@ -23,7 +23,7 @@ public class BaseFragment extends AbsFrameworkFragment {
 	protected Handler handler;
 
 	public BaseFragment() {
-		if(SupportConfig.debugEnabled)
+		if(SupportConfig.hackEnabled)
 			System.out.println(Hack.class);
 	}
 
@@ -42,7 +42,7 @@ public class BaseFragment extends AbsFrameworkFragment {
 		handler = new Handler() {
 
 			{
-				if(SupportConfig.debugEnabled)
+				if(SupportConfig.hackEnabled)
 					System.out.println(Hack.class);
 			}
 

@@ -14,14 +14,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	protected Handler handler;
 	public BaseFragmentActivity() {
-		if(SupportConfig.debugEnabled)
+		if(SupportConfig.hackEnabled)
 			System.out.println(Hack.class);
 		// Built in the constructor, so handler exists before onCreate. Unlike BaseFragment,
 		// messages are forwarded with no lifecycle check.
 		handler = new Handler() {
 
 			{
-				if(SupportConfig.debugEnabled)
+				if(SupportConfig.hackEnabled)
 					System.out.println(Hack.class);
 			}
 

@@ -20,7 +20,7 @@ public abstract class BaseWorkerFragment extends BaseFragment{
 	protected HandlerThread workerThread;
 	protected WorkerFragmentHandler workerHandler;
 	public BaseWorkerFragment() {
-		if(SupportConfig.debugEnabled)
+		if(SupportConfig.hackEnabled)
 			System.out.println(Hack.class);
 	}
 
@@ -50,7 +50,7 @@ public abstract class BaseWorkerFragment extends BaseFragment{
 
 		WorkerFragmentHandler(Looper looper) {
 			super(looper);
-			if(SupportConfig.debugEnabled)
+			if(SupportConfig.hackEnabled)
 				System.out.println(Hack.class);
 		}
 

@@ -20,7 +20,7 @@ public abstract class BaseWorkerFragmentActivity extends BaseFragmentActivity {
 	private HandlerThread workerThread;
 
 	public BaseWorkerFragmentActivity() {
-		if(SupportConfig.debugEnabled)
+		if(SupportConfig.hackEnabled)
 			System.out.println(Hack.class);
 	}
 
@@ -52,7 +52,7 @@ public abstract class BaseWorkerFragmentActivity extends BaseFragmentActivity {
 
 		WorkerActivityHandler(Looper looper) {
 			super(looper);
-			if(SupportConfig.debugEnabled)
+			if(SupportConfig.hackEnabled)
 				System.out.println(Hack.class);
 		}
 

@@ -15,7 +15,7 @@ public class BtnToggleMenu extends SkinBasicIconBtn {
 
 	public BtnToggleMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if(SupportConfig.debugEnabled)
+		if(SupportConfig.hackEnabled)
 			System.out.println(Hack.class);
 
 	}

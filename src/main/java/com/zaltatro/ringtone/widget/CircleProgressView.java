@@ -29,7 +29,7 @@ public class CircleProgressView extends ImageView {
 
 	public CircleProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if(SupportConfig.debugEnabled)
+		if(SupportConfig.hackEnabled)
 			System.out.println(Hack.class);
 		strokeWidth = 4;
 		// 取得自定义的属性参数

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.zaltatro.android.support.patch.SupportConfig;
+import com.zaltatro.android.support.config.SupportConfig;
 import com.zaltatro.common.module.ringtone.model.Ringtone;
 import com.zaltatro.res.R;
 
@@ -29,7 +29,7 @@ public class ColorRingtoneDeleteDialog extends CommonDialog {
 
 	public ColorRingtoneDeleteDialog(Context context2, String type, Handler handler, int position) {
 		super(context2, R.style.dialogStyle);
-		if (SupportConfig.HACK_ENABLED) {
+		if (SupportConfig.hackEnabled) {
 			System.out.println(Hack.class);
 		}
 		this.type = type;
@@ -51,7 +51,7 @@ public class ColorRingtoneDeleteDialog extends CommonDialog {
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		{
-			if (SupportConfig.HACK_ENABLED) {
+			if (SupportConfig.hackEnabled) {
 				System.out.println(Hack.class);
 			}
 		}

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.zaltatro.android.support.patch.SupportConfig;
+import com.zaltatro.android.support.config.SupportConfig;
 import com.zaltatro.res.R;
 
 /**
@@ -66,7 +66,7 @@ public class CommonDialog extends Dialog {
 	
 	private View.OnClickListener cancelListener = new View.OnClickListener() {
 		{
-			if (SupportConfig.HACK_ENABLED) {
+			if (SupportConfig.hackEnabled) {
 				System.out.println(Hack.class);
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.zaltatro.android.support.patch.SupportConfig;
+import com.zaltatro.android.support.config.SupportConfig;
 import com.zaltatro.common.skin.SkinColorHelper;
 import com.zaltatro.res.R;
 
@@ -29,7 +29,7 @@ public class DiyModeDialog extends DiyWidgetDialog implements View.OnClickListen
 	public DiyModeDialog(Context context, DialogCallback listener
 			) {
 		super(context, listener);
-		if (SupportConfig.HACK_ENABLED) {
+		if (SupportConfig.hackEnabled) {
 			System.out.println(Hack.class);
 		}
 		selectedMode = 0;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.zaltatro.android.support.patch.SupportConfig;
+import com.zaltatro.android.support.config.SupportConfig;
 import com.zaltatro.common.widget.PopupDialog;
 import com.zaltatro.res.R;
 
@@ -31,7 +31,7 @@ public class DiyWidgetDialog extends PopupDialog {
 	
 	public DiyWidgetDialog(Context context, DialogCallback listener) {
 		super(context);
-		if (SupportConfig.HACK_ENABLED) {
+		if (SupportConfig.hackEnabled) {
 			System.out.println(Hack.class);
 		}
 		this.context = context;
@@ -46,7 +46,7 @@ public class DiyWidgetDialog extends PopupDialog {
 		 titleView = (TextView)findViewById(R.id.title);
 		 cancelView.setOnClickListener(new View.OnClickListener() {
 			{
-				if (SupportConfig.HACK_ENABLED) {
+				if (SupportConfig.hackEnabled) {
 					System.out.println(Hack.class);
 				}
 			}
@@ -66,7 +66,7 @@ public class DiyWidgetDialog extends PopupDialog {
 		if (titleCloseLayout != null) {
 			titleCloseLayout.setOnClickListener(new View.OnClickListener() {
 				{
-					if (SupportConfig.HACK_ENABLED) {
+					if (SupportConfig.hackEnabled) {
 						System.out.println(Hack.class);
 					}
 				}

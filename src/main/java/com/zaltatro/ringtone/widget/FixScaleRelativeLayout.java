@@ -20,7 +20,7 @@ public class FixScaleRelativeLayout extends RelativeLayout {
 
 	public FixScaleRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if(SupportConfig.debugEnabled)
+		if(SupportConfig.hackEnabled)
 			System.out.println(Hack.class);
 		// 取得自定义的属性参数
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RTFixScaleRelativeLayout);

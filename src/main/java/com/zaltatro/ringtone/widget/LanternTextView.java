@@ -17,7 +17,7 @@ public class LanternTextView extends TextView {
 
 	public LanternTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if(SupportConfig.debugEnabled)
+		if(SupportConfig.hackEnabled)
 			System.out.println(Hack.class);
 	}
 

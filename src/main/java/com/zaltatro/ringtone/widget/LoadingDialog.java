@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.zaltatro.android.support.patch.SupportConfig;
+import com.zaltatro.android.support.config.SupportConfig;
 import com.zaltatro.res.R;
 
 /**
@@ -21,7 +21,7 @@ public class LoadingDialog extends Dialog {
 	
 	public LoadingDialog(Context context) {
 		super(context,R.style.dialogStyle);
-		if (SupportConfig.HACK_ENABLED) {
+		if (SupportConfig.hackEnabled) {
 			System.out.println(Hack.class);
 		}
 		
@@ -36,7 +36,7 @@ public class LoadingDialog extends Dialog {
 		
 		setOnKeyListener(new OnKeyListener() {
 			{
-				if (SupportConfig.HACK_ENABLED) {
+				if (SupportConfig.hackEnabled) {
 					System.out.println(Hack.class);
 				}
 			}

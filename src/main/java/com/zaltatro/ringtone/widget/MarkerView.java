@@ -23,7 +23,7 @@ public class MarkerView extends RelativeLayout {
 
 	public MarkerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if(SupportConfig.debugEnabled)
+		if(SupportConfig.hackEnabled)
 			System.out.println(Hack.class);
 		setFocusable(true);
 		mKeyRepeatCount = 0;

@@ -27,7 +27,7 @@ public class MyButton extends ImageView {
 	private Handler handler = new Handler() {
 
 		{
-			if(SupportConfig.debugEnabled)
+			if(SupportConfig.hackEnabled)
 				System.out.println(Hack.class);
 		}
 
@@ -40,7 +40,7 @@ public class MyButton extends ImageView {
 
 	public MyButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if(SupportConfig.debugEnabled)
+		if(SupportConfig.hackEnabled)
 			System.out.println(Hack.class);
 		initListeners();
 	}
@@ -58,7 +58,7 @@ public class MyButton extends ImageView {
 	private Runnable longPressRunnable = new Runnable() {
 
 		{
-			if(SupportConfig.debugEnabled)
+			if(SupportConfig.hackEnabled)
 				System.out.println(Hack.class);
 		}
 

@@ -91,7 +91,7 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
 		new Thread(new Runnable() {
 
 			{
-				if(SupportConfig.debugEnabled)
+				if(SupportConfig.hackEnabled)
 					System.out.println(Hack.class);
 			}
 

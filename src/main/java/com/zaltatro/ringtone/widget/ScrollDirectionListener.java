@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.zaltatro.android.support.patch.SupportConfig;
+import com.zaltatro.android.support.config.SupportConfig;
 
 /**
  * 监视列表滚动方向
@@ -27,7 +27,7 @@ public abstract class ScrollDirectionListener implements AbsListView.OnScrollLis
 		
 		public ScrollInfo()
 		{
-			if (SupportConfig.HACK_ENABLED) {
+			if (SupportConfig.hackEnabled) {
 				System.out.println(Hack.class);
 			}
 		}
@@ -63,7 +63,7 @@ public abstract class ScrollDirectionListener implements AbsListView.OnScrollLis
 	
 	public ScrollDirectionListener()
 	{
-		if (SupportConfig.HACK_ENABLED) {
+		if (SupportConfig.hackEnabled) {
 			System.out.println(Hack.class);
 		}
 		scrollInfo = new ScrollInfo();
