@@ -109,8 +109,8 @@ public class ListItemAnimator {
 
         private View menuView;
         private View otherMenuView;
-        private int topMarginApplied;
-        private int bottomMarginApplied;
+        private int menuMarginApplied;
+        private int otherMenuMarginApplied;
         private int menuHeight;
         private int itemHeight;
         private int itemBottom;
@@ -176,14 +176,14 @@ public class ListItemAnimator {
                     // t 0.25 gives -90, so 30px of the menu show.
                     this.menuParams.bottomMargin = -menuHeight + (int) (menuHeight * interpolatedTime);
                     this.menuView.requestLayout();
-                    this.topMarginApplied = this.menuParams.bottomMargin;
+                    this.menuMarginApplied = this.menuParams.bottomMargin;
                 }
                 if (null != this.otherMenuView) {
                     this.otherMenuView.setVisibility(View.VISIBLE);
                     // The collapsing margin goes from 0 to -menuHeight. Example: t 0.25 gives -30.
                     this.otherMenuParams.bottomMargin = -(int) (menuHeight * interpolatedTime);
                     this.otherMenuView.requestLayout();
-                    this.bottomMarginApplied = this.otherMenuParams.bottomMargin;
+                    this.otherMenuMarginApplied = this.otherMenuParams.bottomMargin;
                 }
             } else if (false == this.finished) { //Finish animation
                 if (null != this.menuView) {
@@ -205,15 +205,15 @@ public class ListItemAnimator {
             if (null != this.menuView) {
                 // This is the bottom edge of the expanding menu's visible part. Example:
                 // itemBottom 900, menuHeight 120 and margin -90 give 930.
-                int scrollHeight = this.itemBottom + this.menuHeight + this.topMarginApplied;
+                int scrollHeight = this.itemBottom + this.menuHeight + this.menuMarginApplied;
                 if (null != this.otherMenuView) {
                     // A collapsing item above the expanding one shrinks and lifts it, so its
                     // negative margin counts. A collapsing item below counts only while itemBottom
                     // + menuHeight fits inside the list.
                     if (this.position > this.otherPosition) {
-                        scrollHeight += this.bottomMarginApplied;
+                        scrollHeight += this.otherMenuMarginApplied;
                     } else if (this.itemBottom + this.menuHeight < listHeight) {
-                        scrollHeight += this.bottomMarginApplied;
+                        scrollHeight += this.otherMenuMarginApplied;
                     }
                 }
 
