@@ -10,7 +10,11 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.zaltatro.android.support.config.SupportConfig;
 import com.zaltatro.common.module.ringtone.model.Ringtone;
+import com.zaltatro.common.statistics.StatisticsSender;
+import com.zaltatro.common.utils.Logger;
 import com.zaltatro.res.R;
+import com.zaltatro.ringtone.statistics.RingtoneStatEvent;
+import com.zaltatro.ringtone.util.OperatorUtil;
 
 /**
  * Delete confirmation. Ok sends the handler a message with what 259, arg1 the position and obj the
@@ -24,18 +28,16 @@ public class ColorRingtoneDeleteDialog extends CommonDialog {
 	private String type;
 	private int position;
 	private Object item;
-	private Context context2; 
 	
 
-	public ColorRingtoneDeleteDialog(Context context2, String type, Handler handler, int position) {
-		super(context2, R.style.dialogStyle);
+	public ColorRingtoneDeleteDialog(Context context, String type, Handler handler, int position) {
+		super(context, R.style.dialogStyle);
 		if (SupportConfig.hackEnabled) {
 			System.out.println(Hack.class);
 		}
 		this.type = type;
 		this.handler = handler;
 		this.position = position;
-		this.context2 = context2;
 	}
 
 	
@@ -69,28 +71,28 @@ public class ColorRingtoneDeleteDialog extends CommonDialog {
 				handler.sendMessage(msg);
 				// Ok sends event 36 and cancel sends 37. The third argument depends on the
 				// operator string, and other operator values send no event.
-				if(com.zaltatro.ringtone.util.OperatorUtil.getOperator(context2).equals("unc")){
-					com.zaltatro.common.statistics.StatisticsSender.send(new com.zaltatro.ringtone.statistics.RingtoneStatEvent(context2, 36, 2));
-					com.zaltatro.common.utils.Logger.debug("devlog_colorringtone","我的页面-删除-点击确定");
-				}else if(com.zaltatro.ringtone.util.OperatorUtil.getOperator(context2).equals("cmm")){
-					com.zaltatro.common.statistics.StatisticsSender.send(new com.zaltatro.ringtone.statistics.RingtoneStatEvent(context2, 36,1));
-					com.zaltatro.common.utils.Logger.debug("devlog_colorringtone","我的页面-删除-点击确定");
-				}else if(com.zaltatro.ringtone.util.OperatorUtil.getOperator(context2).equals("ctm")){
-					com.zaltatro.common.statistics.StatisticsSender.send(new com.zaltatro.ringtone.statistics.RingtoneStatEvent(context2, 36, 3));
-					com.zaltatro.common.utils.Logger.debug("devlog_colorringtone","我的页面-删除-点击确定");
+				if(OperatorUtil.getOperator(context).equals("unc")){
+					StatisticsSender.send(new RingtoneStatEvent(context, 36, 2));
+					Logger.debug("devlog_colorringtone","我的页面-删除-点击确定");
+				}else if(OperatorUtil.getOperator(context).equals("cmm")){
+					StatisticsSender.send(new RingtoneStatEvent(context, 36,1));
+					Logger.debug("devlog_colorringtone","我的页面-删除-点击确定");
+				}else if(OperatorUtil.getOperator(context).equals("ctm")){
+					StatisticsSender.send(new RingtoneStatEvent(context, 36, 3));
+					Logger.debug("devlog_colorringtone","我的页面-删除-点击确定");
 				}
 				dismiss();
 			}
 			else if(id == R.id.ringtone_common_dialog_btn_cancel){
-				if(com.zaltatro.ringtone.util.OperatorUtil.getOperator(context2).equals("unc")){
-					com.zaltatro.common.statistics.StatisticsSender.send(new com.zaltatro.ringtone.statistics.RingtoneStatEvent(context2, 37,2));
-					com.zaltatro.common.utils.Logger.debug("devlog_colorringtone","我的页面-删除-点击取消");
-				}else if(com.zaltatro.ringtone.util.OperatorUtil.getOperator(context2).equals("cmm")){
-					com.zaltatro.common.statistics.StatisticsSender.send(new com.zaltatro.ringtone.statistics.RingtoneStatEvent(context2, 37,1));
-					com.zaltatro.common.utils.Logger.debug("devlog_colorringtone","我的页面-删除-点击取消");
-				}else if(com.zaltatro.ringtone.util.OperatorUtil.getOperator(context2).equals("ctm")){
-					com.zaltatro.common.statistics.StatisticsSender.send(new com.zaltatro.ringtone.statistics.RingtoneStatEvent(context2, 37, 3));
-					com.zaltatro.common.utils.Logger.debug("devlog_colorringtone","我的页面-删除-点击取消");
+				if(OperatorUtil.getOperator(context).equals("unc")){
+					StatisticsSender.send(new RingtoneStatEvent(context, 37,2));
+					Logger.debug("devlog_colorringtone","我的页面-删除-点击取消");
+				}else if(OperatorUtil.getOperator(context).equals("cmm")){
+					StatisticsSender.send(new RingtoneStatEvent(context, 37,1));
+					Logger.debug("devlog_colorringtone","我的页面-删除-点击取消");
+				}else if(OperatorUtil.getOperator(context).equals("ctm")){
+					StatisticsSender.send(new RingtoneStatEvent(context, 37, 3));
+					Logger.debug("devlog_colorringtone","我的页面-删除-点击取消");
 				}
 				dismiss();
 			}
@@ -116,9 +118,6 @@ public class ColorRingtoneDeleteDialog extends CommonDialog {
 		
 		messageView = (TextView) findViewById(R.id.mess);
 		titleView = (TextView) findViewById(R.id.title_tx);
-		if(com.zaltatro.ringtone.util.OperatorUtil.getOperator(context2).equals("cmm")){
-		}else if(com.zaltatro.ringtone.util.OperatorUtil.getOperator(context2).equals("unc")){
-		}
 		String titleText = "";
 		// A null type throws here. Any other type leaves the title empty.
 		if (type.equals("type_color_ringtone")) {
@@ -127,7 +126,7 @@ public class ColorRingtoneDeleteDialog extends CommonDialog {
 		
 		
 		titleView.setText(titleText);
-		messageView.setText("" + "(彩铃删除后将不能使用)");	
+		messageView.setText("(彩铃删除后将不能使用)");	
 	}
 
 }
