@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.zaltatro.common.broadcast.BroadcastUtil;
 import com.zaltatro.common.module.ringtone.model.Ringtone;
 
 /**
@@ -83,8 +84,8 @@ public class RingtoneApplier {
 							}
 							sb.append("铃声");
 							RingUtils.showToast(context, sb.toString(), Toast.LENGTH_SHORT);
-							com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notify"));
-							com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notifys"));
+							BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notify"));
+							BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notifys"));
 							handler.sendEmptyMessage(22);
 							// The state is changed on the shared object before it is serialized
 							// into the broadcast.
@@ -93,7 +94,7 @@ public class RingtoneApplier {
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("com.zaltatro.android.ringtone.down_state", ringtone);
 							intent.putExtras(bundle);
-							com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(intent);
+							BroadcastUtil.sendBroadcast(intent);
 						}
 					});
 				}
@@ -159,15 +160,15 @@ public class RingtoneApplier {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {    
-							com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notify"));
-							com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notifys"));
+							BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notify"));
+							BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notifys"));
 							handler.sendEmptyMessage(534);
 							ringtone.setDownloadState(7);
 							Intent intent = new Intent("com.zaltatro.android.boss.ringtone.load_down");
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("com.zaltatro.android.ringtone.down_state", ringtone);
 							intent.putExtras(bundle);
-							com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(intent);
+							BroadcastUtil.sendBroadcast(intent);
 						}
 					});
 				}
@@ -219,8 +220,8 @@ public class RingtoneApplier {
 			}
 		}
 		if (hasSet) {
-			com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notifys"));
-			com.zaltatro.common.broadcast.BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notify"));
+			BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notifys"));
+			BroadcastUtil.sendBroadcast(new Intent("com.zaltatro.android.boss.ring.manage_notify"));
 		}
 		return hasSet;
 	}
