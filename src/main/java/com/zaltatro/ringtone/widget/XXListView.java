@@ -64,7 +64,7 @@ public class XXListView extends ListView implements AbsListView.OnScrollListener
 	private void init(Context context) {
 		
 		setFadingEdgeLength(0);
-		inputManager = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
+		inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		setCacheColorHint(Color.TRANSPARENT);
 		inflater = LayoutInflater.from(context);
 		// Inflated without a parent. It joins the list only through addFooterOnce in setAdapter.
@@ -208,8 +208,7 @@ public class XXListView extends ListView implements AbsListView.OnScrollListener
 	public void setProggressBarVisible(String msg) {
 		try {
 			if (loadFooter != null) {
-				// 0 equals View.VISIBLE.
-				loadFooter.setVisibility(0);
+				loadFooter.setVisibility(View.VISIBLE);
 				loadMessageView.setText(msg);
 				loadMessageView.setVisibility(View.VISIBLE);
 				LoadingImageView loadingImage = (LoadingImageView) loadFooter.findViewById(R.id.scanning_img);
@@ -329,10 +328,6 @@ public class XXListView extends ListView implements AbsListView.OnScrollListener
 			
 			// Forced to full width and wrap-content height, whatever params the caller set.
 			headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			
-			for(int i = 0; i < headerView.getChildCount(); i++)
-			{
-			}
 			
 			
 		if(headerView != null)
