@@ -136,30 +136,24 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
 		if(canvas != null) {
 			//画背景-----------------------
 			canvas.save();
-			Rect recf2= new Rect();
-			recf2.left=0;
-			recf2.top=0;
-			recf2.right=this.getMeasuredWidth();
-			recf2.bottom=0+this.getMeasuredHeight();
-			backgroundDrawable.setBounds(recf2);
-			backgroundDrawable.setGradientType(GradientDrawable.RECTANGLE);
+			Rect bounds= new Rect();
+			bounds.left=0;
+			bounds.top=0;
+			bounds.right=this.getMeasuredWidth();
+			bounds.bottom=this.getMeasuredHeight();
+			backgroundDrawable.setBounds(bounds);
+			backgroundDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 			backgroundDrawable.draw(canvas);
 			canvas.restore();
 			
 			// The newest sample ends at the horizontal center and older ones extend left: width
 			// 720 with 100 samples starts at 260.
 			float startXOffset = this.getWidth()/2 - samples.size()*barWidth;
-			int lastValue = 0;
-			if(samples.size() > 0){
-				lastValue = samples.get(0) / this.scaleFactor;
-			}
-			
 			for (int i = 0; i < samples.size(); i++) {
 				int value = samples.get(i) / this.scaleFactor;
 				// Each bar is symmetric about the vertical middle, value pixels above and below.
 				canvas.drawLine(i*barWidth + startXOffset, spectrumHeight - value,
 						(i+1)*barWidth + startXOffset, spectrumHeight + value, linePaint);
-				lastValue = value;
 			}
 			
 			
@@ -168,14 +162,14 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
 			middle.left=this.getWidth()/2-bitmap.getWidth()/2+1;
 			middle.top=0;
 			middle.right=this.getWidth()/2+bitmap.getWidth()/2+1;
-			middle.bottom=0+this.getMeasuredHeight();
+			middle.bottom=this.getMeasuredHeight();
 			//指示条
-			Rect rsrc1 = new Rect();
-			rsrc1.left = 0;
-			rsrc1.top = 0;
-			rsrc1.right = bitmap.getWidth();
-			rsrc1.bottom = bitmap.getHeight();
-			canvas.drawBitmap(bitmap, rsrc1, middle, null);
+			Rect source = new Rect();
+			source.left = 0;
+			source.top = 0;
+			source.right = bitmap.getWidth();
+			source.bottom = bitmap.getHeight();
+			canvas.drawBitmap(bitmap, source, middle, null);
 			this.getHolder().unlockCanvasAndPost(canvas);
 		}
 	}
@@ -193,13 +187,13 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
 		if(canvas != null) {
 			//画背景
 			canvas.save();
-			Rect recf2= new Rect();
-			recf2.left=0;
-			recf2.top=0;
-			recf2.right=this.getMeasuredWidth();
-			recf2.bottom=0+this.getMeasuredHeight();
-			backgroundDrawable.setBounds(recf2);
-			backgroundDrawable.setGradientType(GradientDrawable.RECTANGLE); 
+			Rect bounds= new Rect();
+			bounds.left=0;
+			bounds.top=0;
+			bounds.right=this.getMeasuredWidth();
+			bounds.bottom=this.getMeasuredHeight();
+			backgroundDrawable.setBounds(bounds);
+			backgroundDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT); 
 			backgroundDrawable.draw(canvas);
 			canvas.restore();
 			
@@ -208,14 +202,14 @@ public class RecordWavformView extends SurfaceView implements SurfaceHolder.Call
 			middle.left=this.getMeasuredWidth() / 2-bitmap.getWidth()/2;
 			middle.top=0;
 			middle.right=this.getMeasuredWidth() / 2 +bitmap.getWidth()/2;
-			middle.bottom=0+this.getMeasuredHeight();
+			middle.bottom=this.getMeasuredHeight();
 			//指示条
-			Rect rsrc1 = new Rect();
-			rsrc1.left = 0;
-			rsrc1.top = 0;
-			rsrc1.right = bitmap.getWidth();
-			rsrc1.bottom = bitmap.getHeight();
-			canvas.drawBitmap(bitmap, rsrc1, middle, null);
+			Rect source = new Rect();
+			source.left = 0;
+			source.top = 0;
+			source.right = bitmap.getWidth();
+			source.bottom = bitmap.getHeight();
+			canvas.drawBitmap(bitmap, source, middle, null);
 			
 			this.getHolder().unlockCanvasAndPost(canvas);
 		}
