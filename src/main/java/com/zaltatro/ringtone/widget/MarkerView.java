@@ -91,7 +91,7 @@ public class MarkerView extends RelativeLayout {
 		Logger.debug("MarkerView"," onKeyDown");
 		mKeyRepeatCount++;
 		// Step grows while a key is held: repeat counts 1-5 give 1, 6-15 give 2, 16-29 give 3.
-		int factor = (int) Math.sqrt((double) (mKeyRepeatCount / 2) + 1f);
+		int factor = (int) Math.sqrt(mKeyRepeatCount / 2 + 1f);
 		if(listener != null) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				listener.onMoveLeft(this, factor);
